@@ -3,12 +3,12 @@ package com.brinefen.legendmp;
 import android.content.Intent;
 import android.util.Log;
 
-import com.juhe.juhesdk.middle.common.Constants;
-import com.juhe.juhesdk.middle.data.GameData;
-import com.juhe.juhesdk.middle.data.PayInfo;
-import com.juhe.juhesdk.sdk.IFlashCallback;
+import com.brinefen.sdk.IFlashCallback;
+import com.brinefen.sdk.OnLoginCallback;
+import com.brinefen.sdk.imp.middle.common.Constants;
+import com.brinefen.sdk.imp.middle.data.GameData;
+import com.brinefen.sdk.imp.middle.data.PayInfo;
 import com.juhe.juhesdk.sdk.JuheSDK;
-import com.juhe.juhesdk.sdk.OnLoginCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -41,7 +41,7 @@ public class BluetoothMonitorReceiver extends BroadcastReceiver {
         try {
             JSONObject jsonMsg = new JSONObject();
             jsonMsg.put("BluetoothAdapterAction", action);
-            jsonMsg.put("BlueState", BluetoothAdapter.ACTION_STATE_CHANGED == action ? intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) : -1);
+            jsonMsg.put("BlueState", BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) ? intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) : -1);
             Log.i(TAG, "OnCommonNotify=" + jsonMsg.toString());
             UnityPlayer.UnitySendMessage(UNITY_RECEIVER_TAG, "OnCommonNotify", 4 + "_" + jsonMsg.toString());
         } catch (JSONException e) {

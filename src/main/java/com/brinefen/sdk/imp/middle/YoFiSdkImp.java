@@ -982,7 +982,7 @@ public class YoFiSdkImp implements ISDKApi {
             return;
         }
         if (this.initialized == false) {
-            cb.onLoginFailed(64532);
+            cb.onLoginFailed(64532, "SDK未初始化");
             return;
         }
 
