@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,8 +36,8 @@ import org.json.JSONObject;
  */
 public class SdkServer {
     private final HttpServer server;
-    private final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
-    private final Map<String, Map<String, String>> receivedParams = new ConcurrentHashMap<>();
+    // each request's "METHOD path" and parameters, oldest first
+    private final List<Map.Entry<String, Map<String, String>>> received = Collections.synchronizedList(new ArrayList<Map.Entry<String, Map<String, String>>>());
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> userIds = new ConcurrentHashMap<>();
     private final Map<String, Integer> ages = new ConcurrentHashMap<>();
@@ -44,7 +45,7 @@ public class SdkServer {
     private final Map<String, Integer> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(10000);
 
-    // what the server answers, set by a test or the start example
+    // what the server answers, set by a test
     public volatile int alipayH5 = 1;
     public volatile int updateNeed = 0;
     public volatile int updateType = 0;
@@ -81,8 +82,8 @@ public class SdkServer {
     public Map<String, String> lastRequest(String endpoint) {
         synchronized (received) {
             for (int i = received.size() - 1; i >= 0; i--) {
-                if (received.get(i)[0].endsWith(endpoint)) {
-                    return receivedParams.get(received.get(i)[1]);
+                if (received.get(i).getKey().endsWith(endpoint)) {
+                    return received.get(i).getValue();
                 }
             }
         }
@@ -92,8 +93,8 @@ public class SdkServer {
     public int count(String endpoint) {
         int n = 0;
         synchronized (received) {
-            for (String[] request : received) {
-                if (request[0].endsWith(endpoint)) n++;
+            for (Map.Entry<String, Map<String, String>> request : received) {
+                if (request.getKey().endsWith(endpoint)) n++;
             }
         }
         return n;
@@ -112,9 +113,7 @@ public class SdkServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-        String id = "" + nextId.incrementAndGet();
-        receivedParams.put(id, params);
-        received.add(new String[]{exchange.getRequestMethod() + " " + path, id});
+        received.add(new AbstractMap.SimpleEntry<>(exchange.getRequestMethod() + " " + path, params));
         byte[] body;
         try {
             body = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);

@@ -177,6 +177,7 @@ public class StartTest extends GameTest {
 			}
 		};
 		WebAPI.checkUpdate(7, "1.0", callback);
+		idleUntil(() -> answers.size() == 1);
 		WebAPI.getOrderStatus("nothing", callback);
 		idleUntil(() -> answers.size() == 2);
 		Map<String, String> sent = server.lastRequest("POST sdk/api/v1/gameConfig/update");
