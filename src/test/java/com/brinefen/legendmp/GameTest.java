@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -90,6 +91,13 @@ public abstract class GameTest {
 
 	protected static Intent viewed() {
 		return next(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+	}
+
+	/** Idles until an answer brings the intent, e.g. await(() -> started(WebPayView.class)). */
+	protected static Intent await(Supplier<Intent> next) {
+		Intent[] intent = new Intent[1];
+		idleUntil(() -> (intent[0] = next.get()) != null);
+		return intent[0];
 	}
 
 	/** A callback that collects "result" on success and "code message" on failure. */

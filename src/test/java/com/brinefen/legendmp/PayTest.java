@@ -30,13 +30,6 @@ public class PayTest extends GameTest {
 				+ "\"serverName\":\"一服\",\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":\"35\",\"extraParam\":\"x\"}";
 	}
 
-	/** The page that the order's answer opens. */
-	private Intent pageFor(Class<?> page) {
-		Intent[] intent = new Intent[1];
-		idleUntil(() -> (intent[0] = started(page)) != null);
-		return intent[0];
-	}
-
 	@Test
 	public void payIsRefusedBeforeLoginAndForMalformedJson() throws Exception {
 		start();
@@ -50,7 +43,7 @@ public class PayTest extends GameTest {
 		start();
 		login();
 		assertTrue(game.pay(order("6.99")));
-		Intent intent = pageFor(WebPayView.class);
+		Intent intent = await(() -> started(WebPayView.class));
 		Map<String, String> sent = server.lastRequest("pay/createOrder");
 		assertEquals(asList("cp-1", "6.99", "gem60", "60钻石", "35", "r1", "x", YoFiSdkImp.instance().getAccessToken()),
 				asList(sent.get("cpOrderId"), sent.get("amount"), sent.get("goodsId"), sent.get("goodsName"), sent.get("level"),
@@ -70,15 +63,13 @@ public class PayTest extends GameTest {
 		start();
 		login();
 		game.pay(order("6.99"));
-		Intent intent = pageFor(ContainerActivity.class);
+		Intent intent = await(() -> started(ContainerActivity.class));
 		ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 		String orderId = intent.getStringExtra("APP_ORDER_ID");
 		assertNotNull(view(page, "60钻石"));
 		assertNotNull(view(page, "沙箱环境，不会真实扣款"));
 		view(page, "支付宝支付").performClick();
-		Intent[] alipay = new Intent[1];
-		idleUntil(() -> (alipay[0] = viewed()) != null);
-		assertEquals("alipays://platformapi/startapp?orderId=" + orderId, alipay[0].getDataString());
+		assertEquals("alipays://platformapi/startapp?orderId=" + orderId, await(GameTest::viewed).getDataString());
 
 		server.markPaid(orderId);
 		view(page, "关闭").performClick();

@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UpdateContactTest extends GameTest {
 
-	private Intent updatePage() {
-		Intent[] intent = new Intent[1];
-		idleUntil(() -> (intent[0] = started(ContainerActivity.class)) != null);
-		return intent[0];
-	}
-
 	@Test
 	public void withoutAnUpdateNoPageOpensAndLoginGoesOn() {
 		start();
@@ -43,7 +37,7 @@ public class UpdateContactTest extends GameTest {
 		server.updateNeed = Constants.UPDATE_TYPE.OPTIONAL.getValue();
 		server.updateContent = "新版本：修复已知问题";
 		start();
-		Intent intent = updatePage();
+		Intent intent = await(() -> started(ContainerActivity.class));
 		assertEquals(17, intent.getIntExtra("FUNCTION_CODE", 0));
 		game.login();
 		assertNull(started(YouFeiWebViewActivity.class));
@@ -73,7 +67,7 @@ public class UpdateContactTest extends GameTest {
 		server.updateNeed = Constants.UPDATE_TYPE.REQUIRED.getValue();
 		server.updateType = 1;
 		start();
-		Intent intent = updatePage();
+		Intent intent = await(() -> started(ContainerActivity.class));
 		assertEquals(18, intent.getIntExtra("FUNCTION_CODE", 0));
 		ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 		page.onBackPressed();
