@@ -107,8 +107,8 @@ public class AppActivity extends BaseAppActivity {
 							// Reshapes the reply for Unity with the keys renamed to token and uid,
 							// and every value quoted as a string. For example, code 0 becomes
 							// "code":"0".
-							final String val = String.format("{\"code\":\"%d\", \"token\":\"%s\", \"uid\":\"%s\", \"msg\":\"%s\"}",
-									code,accessToken,userId,msg );
+							final String val = String.format("{\"code\":\"%d\", \"token\":%s, \"uid\":%s, \"msg\":%s}",
+									code,JSONObject.quote(accessToken),JSONObject.quote(userId),JSONObject.quote(msg) );
 							// The logged copy leaves out the access token.
 							Log.i("yofi_xz", String.format("{\"code\":\"%d\", \"uid\":\"%s\", \"msg\":\"%s\"}",
 									code,userId,msg )); 
@@ -249,9 +249,14 @@ public class AppActivity extends BaseAppActivity {
         payInfo.setServerName(serverName);
         payInfo.setRoleId(roleId);
         payInfo.setRoleName(roleName);
-        // roleLevel must be present and an integer string, e.g. "35". Otherwise Integer.valueOf
-        // throws here, before anything is posted.
-        payInfo.setRoleLevel(Integer.valueOf(roleLevel));
+        // roleLevel must be present and an integer string, e.g. "35". Otherwise pay returns false
+        // here, before anything is posted.
+        try {
+            payInfo.setRoleLevel(Integer.valueOf(roleLevel));
+        } catch (NumberFormatException e) {
+            Log.e("yofi_xz","Yofi juhe params error");
+            return false;
+        }
         payInfo.setExtraParam(extraParam);
         mHandler.post(new Runnable() { 
             @Override 
@@ -396,18 +401,25 @@ public class AppActivity extends BaseAppActivity {
 		long _roleCreateTime = 0;
 		long _battlePoint = 0;
         int _vipLevel = 0;
-		// One try covers all four fields. The first one that fails leaves itself and every later
-		// field at 0. For example, an empty roleLevel leaves create time, battle point and VIP
-		// level at 0 even when they are valid.
+		// Each field has its own try: one that fails stays at 0 and the others are still read.
 		try {
 			_roleLevel = Integer.valueOf(roleLevel);
+		}catch (NumberFormatException e){
+			Log.i("yofi_xz","Yofi juhe roleLevel error");
+		}
+		try {
 			// Parsed through Double so that "1.6E9" or "1600000000.0" are accepted. Any fraction
 			// is truncated: "12.9" gives 12.
 			_roleCreateTime = ((Double) Double.valueOf(roleCreateTime)).longValue();
+		}catch (NumberFormatException e){
+		}
+		try {
 			_battlePoint = ((Double) Double.valueOf(battlePoint)).longValue();
+		}catch (NumberFormatException e){
+		}
+		try {
             _vipLevel = Integer.valueOf(vipLevel);
 		}catch (NumberFormatException e){
-			Log.i("yofi_xz","Yofi juhe roleLevel error");
 		}
 
 		GameData data = new GameData();

@@ -36,6 +36,7 @@ public class PayTest extends GameTest {
 		assertFalse(game.pay(order("6")));
 		login();
 		assertFalse(game.pay("not json"));
+		assertFalse(game.pay(order("6").replace("\"35\"", "\"\"")));
 	}
 
 	@Test

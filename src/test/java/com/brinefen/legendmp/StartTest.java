@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.WindowManager;
@@ -138,8 +140,8 @@ public class StartTest extends GameTest {
 				created.get("roleLevel"), created.get("roleCreateTime"), created.get("serverId"), created.get("serverName"),
 				created.get("score"), created.get("vipLevel"), created.get("channelId")));
 		Map<String, String> login = server.lastRequest("report/roleLogin");
-		// "x" is no number: it and every later number stay 0
-		assertEquals(asList("", "0", "0", "0"), asList(login.get("serverName"), login.get("roleLevel"), login.get("roleCreateTime"), login.get("vipLevel")));
+		// "x" is no number: it stays 0 and the later numbers are still read
+		assertEquals(asList("", "0", "5", "3"), asList(login.get("serverName"), login.get("roleLevel"), login.get("roleCreateTime"), login.get("vipLevel")));
 		assertEquals(YoFiSdkImp.instance().getDeviceId(), login.get("deviceId"));
 		assertEquals("13", server.lastRequest("report/roleLevel").get("roleLevel"));
 	}
@@ -228,11 +230,24 @@ public class StartTest extends GameTest {
 		assertEquals("2", server.lastRequest("report/sdkStage").get("stage"));
 		assertEquals(2, UserManager.instance().getSdkStage());
 
+		// with the network down each answers the refusal once and asks nothing
+		ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo up = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		sdk.getServerState(game, into(answers));
+		sdk.getInitParams(into(answers));
+		shadowOf(network).setActiveNetworkInfo(up);
+		sdk.getInitParams(into(answers));
+		idleUntil(() -> answers.size() >= 5);
+		assertEquals(asList("2 ", "2 ", ""), answers.subList(2, answers.size()));
+		// the app has no YOFI_APPID meta-data
+		sdk.error(game, "log", into(answers));
+
 		// a failed request still answers success, with state 0
 		server.stop();
 		sdk.getServerState(game, into(answers));
-		idleUntil(() -> answers.size() == 3);
-		assertEquals("{\"code\":0,\"state\":0}", answers.get(2));
+		idleUntil(() -> answers.size() == 6);
+		assertEquals("{\"code\":0,\"state\":0}", answers.get(5));
 	}
 
 	@Test

@@ -481,6 +481,7 @@ public class YoFiSdkImp implements ISDKApi {
         if (!CommonUtils.instance().isNetWorkActive()) {
             Log.v(LOG_TAG, "network is bad");
             cb.onFailed(WebResult.NETWORK_NOT_ALLOWED.code, "");
+            return;
         }
 
         final String packageName = mainActivity.getPackageName();
@@ -550,6 +551,7 @@ public class YoFiSdkImp implements ISDKApi {
         if (!CommonUtils.instance().isNetWorkActive()) {
             Log.v(LOG_TAG, "network is bad");
             cb.onFailed(WebResult.NETWORK_NOT_ALLOWED.code, "");
+            return;
         }
 
 
@@ -575,11 +577,12 @@ public class YoFiSdkImp implements ISDKApi {
                     }
 
                     // The success path passes an empty string, not cbResult. A data object that
-                    // fails to parse means cb is never called.
+                    // fails to parse is answered as a failed request.
                     cbResult.put("code", 0);
                     cb.onSuccess("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(1, "");
                 }
 
             }
@@ -1031,7 +1034,7 @@ public class YoFiSdkImp implements ISDKApi {
     @Override
     public void logout() {
         // The local state changes only after the server agrees. A failure with the token error is
-        // still reported as a logout, with an empty result, and other failures are silent.
+        // still reported as a logout, with type "2", and other failures are silent.
         YoFiSdkImp.this.logout(accessToken, new IFlashCallback() {
             @Override
             public void onSuccess(String result) {
@@ -1056,7 +1059,7 @@ public class YoFiSdkImp implements ISDKApi {
                         cbObj.put("type", "2");
                     } catch (JSONException e) {
                     }
-                    String result = "";
+                    String result = cbObj.toString();
                     YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(result);
                 }
             }
@@ -1150,6 +1153,7 @@ public class YoFiSdkImp implements ISDKApi {
                 } catch (Exception e) {
                     Log.v("bicgod", e.toString());
                     e.printStackTrace();
+                    onFailure(1, "网络异常，请检查网络是否正常");
                 }
             }
 
@@ -1491,8 +1495,9 @@ public class YoFiSdkImp implements ISDKApi {
             }
             if (applicationInfo.metaData == null) {
                 Log.v(LOG_TAG, "meta init 3");
+            } else if (applicationInfo.metaData.getString("YOFI_APPID") != null) {
+                appID = applicationInfo.metaData.getString("YOFI_APPID").trim();
             }
-            appID = applicationInfo.metaData.getString("YOFI_APPID").trim();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
