@@ -23,20 +23,19 @@ public class AppActivity extends BaseAppActivity {
 	@Override
 	public int getChannelId() {
 		String gameChannelId =JuheSDK.getGameChannelId();
-		Integer channelService =0;
+		int channelId = 0;
 		// A channel id that is null or not a plain integer is logged and reported as 0.
 		try {
-			channelService = Integer.parseInt(gameChannelId);
+			channelId = Integer.parseInt(gameChannelId);
 		} catch (RuntimeException e) {
 			Log.i("yofi_xz", "Yofi juhe getChannelId error ");
 		}
-		return channelService;
+		return channelId;
 	}
 	///------------获取游戏包版本号-----------------
 	@Override
 	public String getAppPackageVersion() {
-		String version = JuheSDK.getAppPackageVersion();
-		return version;
+		return JuheSDK.getAppPackageVersion();
 	}
 	///---------获取游戏build版本号---------------
 	@Override
@@ -46,8 +45,7 @@ public class AppActivity extends BaseAppActivity {
 	///------------获取游戏包名-----------------
 	@Override
 	public String getAppPackageName() {
-		String packageName = JuheSDK.getAppPackageName();
-		return packageName;
+		return JuheSDK.getAppPackageName();
 	}
 	@Override
 	protected void sdkInit() {
@@ -410,11 +408,11 @@ public class AppActivity extends BaseAppActivity {
 		try {
 			// Parsed through Double so that "1.6E9" or "1600000000.0" are accepted. Any fraction
 			// is truncated: "12.9" gives 12.
-			_roleCreateTime = ((Double) Double.valueOf(roleCreateTime)).longValue();
+			_roleCreateTime = Double.valueOf(roleCreateTime).longValue();
 		}catch (NumberFormatException e){
 		}
 		try {
-			_battlePoint = ((Double) Double.valueOf(battlePoint)).longValue();
+			_battlePoint = Double.valueOf(battlePoint).longValue();
 		}catch (NumberFormatException e){
 		}
 		try {

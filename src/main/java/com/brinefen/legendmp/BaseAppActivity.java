@@ -130,8 +130,7 @@ public class BaseAppActivity extends UnityPlayerActivity {
 	}
 	///------------获取游戏包名-----------------
 	public String getAppPackageName() {
-		String packageName = getPackageName();
-		return packageName;
+		return getPackageName();
 	}
 	public int GetWifiSignalStrength() {
 		WifiInfo wifiinfo = wifiManager.getConnectionInfo();
@@ -314,22 +313,21 @@ public class BaseAppActivity extends UnityPlayerActivity {
 				break;
 				case 2: {
 					Log.i(TAG, "ANDROID_STORAGE freeSpace");
-					JSONObject jsonCPUTemp = new JSONObject();
-					CpuUtil.getCpuTemperature();
-					jsonCPUTemp.put("freeSpace", getSDFreeSpace());
-					Log.i(TAG, "sdkCommonInvoke sdkCommonInvokeCallback freeSpace=" + jsonCPUTemp.toString());
-					sdkCommonInvokeCallback(func, jsonCPUTemp.toString());
+					JSONObject jsonFreeSpace = new JSONObject();
+					jsonFreeSpace.put("freeSpace", getSDFreeSpace());
+					Log.i(TAG, "sdkCommonInvoke sdkCommonInvokeCallback freeSpace=" + jsonFreeSpace.toString());
+					sdkCommonInvokeCallback(func, jsonFreeSpace.toString());
 				}
 				break;
 				case 3: {
 					Log.i(TAG, "ANDROID_AVAILMEM");
-					JSONObject jsonCPUTemp = new JSONObject();
+					JSONObject jsonAvailMem = new JSONObject();
 					ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 					ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 					am.getMemoryInfo(mi);
-					jsonCPUTemp.put("availableMemory", mi.availMem);
-					Log.i(TAG, "sdkCommonInvoke sdkCommonInvokeCallback availableMemory=" + jsonCPUTemp.toString());
-					sdkCommonInvokeCallback(func, jsonCPUTemp.toString());
+					jsonAvailMem.put("availableMemory", mi.availMem);
+					Log.i(TAG, "sdkCommonInvoke sdkCommonInvokeCallback availableMemory=" + jsonAvailMem.toString());
+					sdkCommonInvokeCallback(func, jsonAvailMem.toString());
 				}
 				break;
 				default:

@@ -31,17 +31,18 @@ public class BluetoothMonitorReceiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
+        int blueState = -1;
         switch (action) {
             case BluetoothAdapter.ACTION_STATE_CHANGED:
                 //蓝牙状态改变的广播
-                int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 break;
         }
         // every received action is forwarded to Unity
         try {
             JSONObject jsonMsg = new JSONObject();
             jsonMsg.put("BluetoothAdapterAction", action);
-            jsonMsg.put("BlueState", BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) ? intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) : -1);
+            jsonMsg.put("BlueState", blueState);
             Log.i(TAG, "OnCommonNotify=" + jsonMsg.toString());
             UnityPlayer.UnitySendMessage(UNITY_RECEIVER_TAG, "OnCommonNotify", 4 + "_" + jsonMsg.toString());
         } catch (JSONException e) {
