@@ -43,7 +43,7 @@ public interface ISDKApi {
 
     void getServerState(Activity mainActivity, IFlashCallback cb);
 
-    void initialize(Activity mainActivity, boolean isScoped, IFlashCallback cb);
+    void initialize(Activity mainActivity, boolean isLandScape, IFlashCallback cb);
 
     void loading(IFlashCallback callback);
 

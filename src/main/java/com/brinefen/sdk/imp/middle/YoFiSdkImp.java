@@ -562,18 +562,15 @@ public class YoFiSdkImp implements ISDKApi {
                 try {
                     JSONObject result = response.getJSONObject("data");
                     if (result.has("wsUrl")) {
-                        String url = result.getString("wsUrl");
-                        YoFiSdkImp.this.socketUrl = url;
+                        YoFiSdkImp.this.socketUrl = result.getString("wsUrl");
                     }
 
                     if (result.has("wsHeartbeatIntervalSecond")) {
-                        int second = result.getInt("wsHeartbeatIntervalSecond");
-                        YoFiSdkImp.this.wsHeartbeatIntervalSecond = second;
+                        YoFiSdkImp.this.wsHeartbeatIntervalSecond = result.getInt("wsHeartbeatIntervalSecond");
                     }
 
                     if (result.has("chatIntervalSecond")) {
-                        int second = result.getInt("chatIntervalSecond");
-                        YoFiSdkImp.this.chatIntervalSecond = second;
+                        YoFiSdkImp.this.chatIntervalSecond = result.getInt("chatIntervalSecond");
                     }
 
                     // The success path passes an empty string, not cbResult. A data object that
@@ -607,9 +604,9 @@ public class YoFiSdkImp implements ISDKApi {
      * Everything below runs once, until initialized is set.
      */
     @Override
-    public void initialize(Activity mainActivity, boolean isScoped, IFlashCallback cb) {
+    public void initialize(Activity mainActivity, boolean isLandScape, IFlashCallback cb) {
 
-        this.isLandScape = isScoped;
+        this.isLandScape = isLandScape;
         this.mainActivity = mainActivity;
         if (initialized) {
             maybeShowFloat();
@@ -1059,8 +1056,7 @@ public class YoFiSdkImp implements ISDKApi {
                         cbObj.put("type", "2");
                     } catch (JSONException e) {
                     }
-                    String result = cbObj.toString();
-                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(result);
+                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(cbObj.toString());
                 }
             }
         });
@@ -1083,7 +1079,7 @@ public class YoFiSdkImp implements ISDKApi {
 
     /**
      * The callback is kept for screens opened later; this method never calls it. context must be
-     * an Activity, because the error paths cast it for a toast.
+     * an Activity, because the pay pages are started from it.
      */
     @Override
     public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
@@ -1138,16 +1134,15 @@ public class YoFiSdkImp implements ISDKApi {
                         // An expired token is handled like a logout with type "2", and the float
                         // window is removed.
                         YoFiSdkImp.instance().hideFloat();
-                        ToastUtils.show((Activity) YoFiSdkImp.this.mainActivity, "登录过期，请重新登录");
+                        ToastUtils.show(YoFiSdkImp.this.mainActivity, "登录过期，请重新登录");
                         JSONObject cbObj = new JSONObject();
                         try {
                             cbObj.put("type", "2");
                         } catch (JSONException e) {
                         }
-                        String result2 = cbObj.toString();
-                        YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(result2);
+                        YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(cbObj.toString());
                     } else {
-                        ToastUtils.show((Activity) context, msg);
+                        ToastUtils.show(context, msg);
                     }
 
                 } catch (Exception e) {
@@ -1160,7 +1155,7 @@ public class YoFiSdkImp implements ISDKApi {
             @Override
             public void onFailure(int code, String message) {
                 dialog.dismiss();
-                ToastUtils.show((Activity) context, message);
+                ToastUtils.show(context, message);
             }
         });
     }
@@ -1248,15 +1243,13 @@ public class YoFiSdkImp implements ISDKApi {
                 @Override
                 public void onSuccess(JSONObject response) {
 
-                    JSONObject cbResult = new JSONObject();
                     try {
                         int code = response.getInt("code");
                         String msg = response.getString("msg");
-                        JSONObject data = (JSONObject) response.getJSONObject("data");
-                        int intervalSecond = data.getInt("intervalSecond");
+                        JSONObject data = response.getJSONObject("data");
                         // The server sets the interval. If parsing fails, the last value stays (30
                         // at first), so the next beat still comes after 30 * 1000 = 30000 ms.
-                        YoFiSdkImp.this.intervalSecond = intervalSecond;
+                        YoFiSdkImp.this.intervalSecond = data.getInt("intervalSecond");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1276,7 +1269,7 @@ public class YoFiSdkImp implements ISDKApi {
 
                     // Codes 111 and 909 end the chain and force a logout. Any other failure
                     // retries after the same interval.
-                    if (code == 111) {
+                    if (code == WebResult.TOKEN_ERROR_111.code) {
                         showLogoutAlert("会话已过期，请重新登录。");
 
                     } else if (code == 909) {
@@ -1308,15 +1301,14 @@ public class YoFiSdkImp implements ISDKApi {
             WebAPI.querySession(accessToken, userId, new WebAPICallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    JSONObject cbResult = new JSONObject();
                     try {
                         final int code = response.getInt("code");
                         String msg = response.getString("msg");
-                        JSONObject data = (JSONObject) response.getJSONObject("data");
+                        JSONObject data = response.getJSONObject("data");
                         // Read before the code check, so a body without data ends in the catch and
                         // polling stops without a reschedule.
                         readFlag = data.getInt("readFlag");
-                        if (code == 111) {
+                        if (code == WebResult.TOKEN_ERROR_111.code) {
                             showLogoutAlert("会话已过期，请重新登录。");
 
                         } else {
@@ -1343,7 +1335,7 @@ public class YoFiSdkImp implements ISDKApi {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    if (code == 111) {
+                    if (code == WebResult.TOKEN_ERROR_111.code) {
                         showLogoutAlert("会话已过期，请重新登录。");
                     } else {
                         new Handler().postDelayed(new Runnable() {
@@ -1486,10 +1478,10 @@ public class YoFiSdkImp implements ISDKApi {
 
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = null;
-        String logName = context.getPackageName();
+        String packageName = context.getPackageName();
         String appID = null;
         try {
-            applicationInfo = pm.getApplicationInfo(logName, PackageManager.GET_META_DATA);
+            applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
                 Log.v(LOG_TAG, "meta init 2");
             }
@@ -1829,8 +1821,8 @@ public class YoFiSdkImp implements ISDKApi {
         UIConfigBuild.Builder builder = new UIConfigBuild.Builder();
 
         //自定义布局 （imageview etc...）
-        int cmcc_eleven_bg = ResUtils.getId(mainActivity, "yj_oauth_root_view", "layout");
-        View view = getContentView(mainActivity, cmcc_eleven_bg);
+        int rootLayout = ResUtils.getId(mainActivity, "yj_oauth_root_view", "layout");
+        View view = getContentView(mainActivity, rootLayout);
         builder.setAuthContentView(view);
         //状态栏
         builder.setStatusBar(0xababab, false);
@@ -1981,7 +1973,7 @@ public class YoFiSdkImp implements ISDKApi {
         RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(mContext).inflate(layout, relativeLayout, false);
 
         //        协议页返回点击事件
-        ImageView cmcc_ouath_navi_return = (ImageView) contentView.findViewById(ResUtils.getId(mainActivity, "cmcc_ouath_navi_return", "id"));
+        ImageView cmcc_ouath_navi_return = contentView.findViewById(ResUtils.getId(mainActivity, "cmcc_ouath_navi_return", "id"));
         cmcc_ouath_navi_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -776,13 +776,13 @@ public class WebAPI {
      * follows whatever the SDK holds when the call is made.
      */
     public static void getContact(WebAPICallback callback) {
-        Map<String, String> p = new HashMap<>();
-        p.put("timestamp", System.currentTimeMillis() + "");
-        p.put("channelId", YoFiSdkImp.instance().getAppChannel() + "");
+        Map<String, String> data = new HashMap<>();
+        data.put("timestamp", System.currentTimeMillis() + "");
+        data.put("channelId", YoFiSdkImp.instance().getAppChannel() + "");
 
-        String sign = CommonUtils.instance().getSign(p);
+        String sign = CommonUtils.instance().getSign(data);
 
-        p.put("sign", sign);
+        data.put("sign", sign);
 
         String url;
         if (YoFiSdkImp.instance().getIsDebug()) {
@@ -791,7 +791,7 @@ public class WebAPI {
             url = Constants.SERVER_URL + "sdk/api/v1/gameConfig/contact";
         }
 
-        postWithFormData(url, p, callback);
+        postWithFormData(url, data, callback);
     }
 
     /**
