@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,7 +60,7 @@ public abstract class GameTest {
 
 	/** Stores the server as the SDK's cached server, task-server and web URLs, and as the CDN. */
 	static void pointAt(SdkServer server) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("YoFiSdk", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE).edit()
 				.putString("cacheServerUrl", server.url())
 				.putString("cacheTaskServerUrl", server.url())
 				.putString("cacheWebUrl", server.url()).commit();

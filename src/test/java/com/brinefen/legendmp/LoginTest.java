@@ -79,7 +79,7 @@ public class LoginTest extends GameTest {
 		assertEquals(1, server.count("playerCenter/loginOut"));
 		assertFalse(game.haveLogin());
 		assertFalse(floatButton.isShowing());
-		assertTrue(game.getSharedPreferences("YoFiSdk", 0).getBoolean("logout", false));
+		assertTrue(game.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE).getBoolean("logout", false));
 		assertFalse(UserManager.instance().isTourist());
 
 		// the server's token error also ends in a logout

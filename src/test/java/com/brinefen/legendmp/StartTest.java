@@ -200,7 +200,7 @@ public class StartTest extends GameTest {
 
 	@Test
 	public void cdnConfigIsCachedAndAppliedOnTheNextStart() {
-		SharedPreferences prefs = app.getSharedPreferences("YoFiSdk", 0);
+		SharedPreferences prefs = app.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
 		prefs.edit().remove("cacheWebUrl").commit();
 		String builtIn = Constants.WEB_DOMAIN_SERVER_URL = "https://h5.sdk.gateway.example/";
 		start();

@@ -112,7 +112,7 @@ public class YouFeiWebViewActivity extends Activity {
                         UserManager.instance().setTourist(obj.optBoolean("isTourist"));
                         sdk.setLoginOut(false);
                         sdk.setHasLoginSuccess(true);
-                        getSharedPreferences("YoFiSdk", 0).edit().putBoolean("logout", false).putBoolean("hasLoginSuccess", true).commit();
+                        getSharedPreferences("YoFiSdk", MODE_PRIVATE).edit().putBoolean("logout", false).putBoolean("hasLoginSuccess", true).commit();
                         sdk.heartbeat();
                         sdk.querySession(userId);
                         if (sdk.getIsShowFloatButton()) {

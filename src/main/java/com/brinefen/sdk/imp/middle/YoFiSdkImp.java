@@ -344,19 +344,18 @@ public class YoFiSdkImp implements ISDKApi {
 
     /**
      * Creates the preferences from mainActivity when initialize has not yet done so, so
-     * mainActivity must be set. Mode 0 is private, and the file is the same "YoFiSdk" that
-     * initialize and logout use.
+     * mainActivity must be set. The file is the same "YoFiSdk" that initialize and logout use.
      */
     public String getCacheWebUrl() {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         return this.settings.getString("cacheWebUrl", "");
     }
 
     public void setCacheWebUrl(String urlString) {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = this.settings.edit();
         editor.putString("cacheWebUrl", urlString);
@@ -365,14 +364,14 @@ public class YoFiSdkImp implements ISDKApi {
 
     public String getCacheServerUrl() {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         return this.settings.getString("cacheServerUrl", "");
     }
 
     public void setCacheServerUrl(String urlString) {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = this.settings.edit();
         editor.putString("cacheServerUrl", urlString);
@@ -381,14 +380,14 @@ public class YoFiSdkImp implements ISDKApi {
 
     public String getCacheTaskServerUrl() {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         return this.settings.getString("cacheTaskServerUrl", "");
     }
 
     public void setCacheTaskServerUrl(String urlString) {
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = this.settings.edit();
         editor.putString("cacheTaskServerUrl", urlString);
@@ -700,7 +699,7 @@ public class YoFiSdkImp implements ISDKApi {
         Log.v(LOG_TAG, "network is good");
 
         if (this.settings == null) {
-            this.settings = mainActivity.getSharedPreferences("YoFiSdk", 0);
+            this.settings = mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
         }
 
         this.isLoginOut = settings.getBoolean("logout", false);
@@ -1019,7 +1018,7 @@ public class YoFiSdkImp implements ISDKApi {
             // Set on the first login even if the one-key attempt was skipped, because pre-login
             // had not finished. That first chance is then used up.
             hasUserdOneKeyLogin = true;
-            mainActivity.getSharedPreferences("YoFiSdk", 0).edit().putBoolean("hasUserdOneKeyLogin", true).commit();
+            mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE).edit().putBoolean("hasUserdOneKeyLogin", true).commit();
         }
     }
 
@@ -1036,7 +1035,7 @@ public class YoFiSdkImp implements ISDKApi {
             @Override
             public void onSuccess(String result) {
                 // Persisted so the next launch starts logged out. initialize reads both keys back.
-                SharedPreferences settings = YoFiSdkImp.this.mainActivity.getSharedPreferences("YoFiSdk", 0);
+                SharedPreferences settings = YoFiSdkImp.this.mainActivity.getSharedPreferences("YoFiSdk", Context.MODE_PRIVATE);
                 settings.edit().putBoolean("logout", true).commit();
                 settings.edit().putBoolean("hasLoginSuccess", false).commit();
 
